@@ -1,0 +1,9 @@
+package com.zenrivo.chicmark.activity;
+
+import android.app.Activity;
+
+/**
+ * The base of the app's screens.
+ */
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the feedback service's client: it hands out the one default conversation.
+package com.umeng.fb;
+
+import android.content.Context;
+
+import com.umeng.fb.model.Conversation;
+
+public class FeedbackAgent {
+
+	private static final Conversation DEFAULT_CONVERSATION = new Conversation();
+
+	public FeedbackAgent(Context context) {
+	}
+
+	public Conversation getDefaultConversation() {
+		return DEFAULT_CONVERSATION;
+	}
+}
