@@ -124,7 +124,7 @@ public class ShareTargetManager {
 		cachedShareList = new ArrayList<ShareTarget>();
 		List<ShareTarget> result;
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> info = queryShareActivities(context, "image/text");
+		List<ResolveInfo> info = queryShareActivities(context, "text/plain");
 		if (info == null) {
 			result = null;
 		} else {
@@ -153,23 +153,26 @@ public class ShareTargetManager {
 				if(group == null) {
 					continue;
 				}
-				if(item.equals("com.tencent.mm")) { // 直接处理
+				// A single send activity is added as is by the branch below.
+				if(item.equals("com.tencent.mm") && group.getTargets().size() > 1) { // 直接处理
 					HashMap<String, ShareTarget> WxMap = new HashMap<String, ShareTarget>();
 					//把一些要处理的微信类名添加目标对象放到一个HashMap去处理
 					for(ShareTarget m:group.getTargets()) {
 						WxMap.put(m.getActivityName(), m);
 					}
 					// Only the two activities looked up by these class names are kept for this
-					// package; its other send activities are not added.
+					// package; its other send activities are not added. Without both names, the
+					// first two in query order are kept with their own labels.
 					ShareTarget wxShareTimeLine=WxMap.get("com.tencent.mm.ui.tools.ShareToTimeLineUI");
-					wxShareTimeLine.setLabel(context.getString(R.string.share_name_1));
-					wxShareTimeLine.iconRes = R.drawable.share_icon_1;
 					ShareTarget wxFriend = WxMap.get("com.tencent.mm.ui.tools.ShareImgUI");
-					wxFriend.setLabel(context.getString(R.string.share_name_2));
-					wxFriend.iconRes = R.drawable.share_icon_2;
 					if (wxShareTimeLine == null || wxFriend == null) {
-						ShareTarget first = group.getTargets().get(0);
+						wxFriend = group.getTargets().get(0);
 						wxShareTimeLine = group.getTargets().get(1);
+					} else {
+						wxShareTimeLine.setLabel(context.getString(R.string.share_name_1));
+						wxShareTimeLine.iconRes = R.drawable.share_icon_1;
+						wxFriend.setLabel(context.getString(R.string.share_name_2));
+						wxFriend.iconRes = R.drawable.share_icon_2;
 					}
 					cachedShareList.add(wxShareTimeLine);
 					cachedShareList.add(wxFriend);
@@ -280,16 +283,18 @@ public class ShareTargetManager {
 							WxMap.put(m.getActivityName(), m);
 						}
 						// Only the two activities looked up by these class names are added for
-						// this package.
+						// this package. Without both names, the first two in query order are added
+						// with their own labels.
 						ShareTarget wxShareTimeLine=WxMap.get("com.tencent.mm.ui.tools.ShareToTimeLineUI");
-						wxShareTimeLine.setLabel(context.getString(R.string.share_name_1));
-						wxShareTimeLine.iconRes = R.drawable.share_icon_1;
 						ShareTarget wxFriend = WxMap.get("com.tencent.mm.ui.tools.ShareImgUI");
-						wxFriend.setLabel(context.getString(R.string.share_name_2));
-						wxFriend.iconRes = R.drawable.share_icon_2;
 						if (wxShareTimeLine == null || wxFriend == null) {
-							ShareTarget first = group.getTargets().get(0);
+							wxFriend = group.getTargets().get(0);
 							wxShareTimeLine = group.getTargets().get(1);
+						} else {
+							wxShareTimeLine.setLabel(context.getString(R.string.share_name_1));
+							wxShareTimeLine.iconRes = R.drawable.share_icon_1;
+							wxFriend.setLabel(context.getString(R.string.share_name_2));
+							wxFriend.iconRes = R.drawable.share_icon_2;
 						}
 						shareList.add(wxShareTimeLine);
 						shareList.add(wxFriend);

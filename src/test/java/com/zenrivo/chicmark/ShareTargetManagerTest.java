@@ -34,12 +34,12 @@ public class ShareTargetManagerTest {
 
 	@Test
 	public void imageTargetsFollowThePresetListWithPlaceholders() throws Exception {
-		install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
+		install("image/*", "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
 				"com.tencent.mm.ui.tools.ShareToTimeLineUI", "com.tencent.mm.ui.tools.AddFavoriteUI");
-		install("com.tencent.mobileqq", "com.tencent.mobileqq.activity.QfileJumpActivity",
+		install("image/*", "com.tencent.mobileqq", "com.tencent.mobileqq.activity.QfileJumpActivity",
 				"com.tencent.mobileqq.activity.JumpActivity");
-		install("com.instagram.android", "com.instagram.share.ShareHandlerActivity");
-		install("com.example.notes", "com.example.notes.ShareActivity");
+		install("image/*", "com.instagram.android", "com.instagram.share.ShareHandlerActivity");
+		install("image/*", "com.example.notes", "com.example.notes.ShareActivity");
 
 		List<ShareTarget> targets = ShareTargetManager.getInstance(app).getImageShareTargets();
 		assertEquals(9, targets.size());
@@ -60,11 +60,11 @@ public class ShareTargetManagerTest {
 
 	@Test
 	public void textTargetsLeadWithTheAppListAndAreKept() throws Exception {
-		install("com.example.notes", "com.example.notes.ShareActivity");
-		install("com.qzone", "com.qzone.ShareActivity");
-		install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
+		install("text/plain", "com.example.notes", "com.example.notes.ShareActivity");
+		install("text/plain", "com.qzone", "com.qzone.ShareActivity");
+		install("text/plain", "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
 				"com.tencent.mm.ui.tools.ShareToTimeLineUI");
-		install("com.sina.weibo", "com.sina.weibo.ComposerDispatchActivity");
+		install("text/plain", "com.sina.weibo", "com.sina.weibo.ComposerDispatchActivity");
 
 		List<ShareTarget> targets = ShareTargetManager.getInstance(app).getTextShareTargets();
 		assertEquals(5, targets.size());
@@ -75,18 +75,36 @@ public class ShareTargetManagerTest {
 		assertEquals("com.qzone", targets.get(3).getPackageName());
 		assertEquals("com.example.notes", targets.get(4).getPackageName());
 
-		install("com.example.later", "com.example.later.ShareActivity");
+		install("text/plain", "com.example.later", "com.example.later.ShareActivity");
 		assertSame(targets, ShareTargetManager.getInstance(app).getTextShareTargets());
 		assertEquals(5, targets.size());
 	}
 
-	private void install(String packageName, String... activities) throws Exception {
+	@Test
+	public void weChatWithoutANamedActivityKeepsItsOwnEntries() throws Exception {
+		install("image/*", "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
+				"com.tencent.mm.ui.tools.AddFavoriteUI");
+		install("text/plain", "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+		install("image/*", "com.example.notes", "com.example.notes.ShareActivity");
+
+		List<ShareTarget> images = ShareTargetManager.getInstance(app).getImageShareTargets();
+		assertEquals(9, images.size());
+		assertEquals("com.tencent.mm", images.get(1).getPackageName());
+		assertEquals("com.tencent.mm", images.get(2).getPackageName());
+		assertFalse(images.get(1).getActivityName().equals(images.get(2).getActivityName()));
+
+		List<ShareTarget> texts = ShareTargetManager.getInstance(app).getTextShareTargets();
+		assertEquals(1, texts.size());
+		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", texts.get(0).getActivityName());
+	}
+
+	private void install(String mimeType, String packageName, String... activities) throws Exception {
 		for (String activity : activities) {
 			ComponentName component = new ComponentName(packageName, activity);
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
 			IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			filter.addDataType("image/*");
+			filter.addDataType(mimeType);
 			shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
 		}
 	}
