@@ -69,17 +69,19 @@ public class TemplateCache {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = TemplateDbHelper.getInstance(null).getWritableDatabase();
-				String data = null;
-				try {
-					data = Base64.encodeToString(JSON.toJSONString(template).getBytes(), Base64.DEFAULT);
-				} catch (Exception e) {
-					db.close();
-					return ;
+				synchronized (TemplateDbHelper.class) {
+					SQLiteDatabase db = TemplateDbHelper.getInstance(null).getWritableDatabase();
+					String data = null;
+					try {
+						data = Base64.encodeToString(JSON.toJSONString(template).getBytes(), Base64.DEFAULT);
+					} catch (Exception e) {
+						db.close();
+						return ;
+					}
+					String sql = String.format(INSERT_SQL,TemplateDbHelper.TABLE_NAME, TemplateDbHelper.COLUMN_ID, TemplateDbHelper.COLUMN_DATA);
+					db.execSQL(sql, new Object[]{template.getId(), data});
+					db.close();	
 				}
-				String sql = String.format(INSERT_SQL,TemplateDbHelper.TABLE_NAME, TemplateDbHelper.COLUMN_ID, TemplateDbHelper.COLUMN_DATA);
-				db.execSQL(sql, new Object[]{template.getId(), data});
-				db.close();	
 			}
 		});
 	}
@@ -93,9 +95,11 @@ public class TemplateCache {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = TemplateDbHelper.getInstance(null).getWritableDatabase();
-				db.delete(TemplateDbHelper.TABLE_NAME, String.format(WHERE_TPID_SQL,TemplateDbHelper.COLUMN_ID), new String[]{id});
-				db.close();			
+				synchronized (TemplateDbHelper.class) {
+					SQLiteDatabase db = TemplateDbHelper.getInstance(null).getWritableDatabase();
+					db.delete(TemplateDbHelper.TABLE_NAME, String.format(WHERE_TPID_SQL,TemplateDbHelper.COLUMN_ID), new String[]{id});
+					db.close();			
+				}
 			}
 		});
 	}
@@ -117,45 +121,60 @@ public class TemplateCache {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = TemplateDbHelper.getInstance(null).getWritableDatabase();
-				db.delete(TemplateDbHelper.TABLE_NAME, String.format(WHERE_TPID_SQL,TemplateDbHelper.COLUMN_ID), new String[]{id});
-				db.close();			
+				synchronized (TemplateDbHelper.class) {
+					SQLiteDatabase db = TemplateDbHelper.getInstance(null).getWritableDatabase();
+					db.delete(TemplateDbHelper.TABLE_NAME, String.format(WHERE_TPID_SQL,TemplateDbHelper.COLUMN_ID), new String[]{id});
+					db.close();			
+				}
 			}
 		});
 	}
 	
+	/**
+	 * Reads the store into its own map and list off the main thread; onPostExecute puts them in
+	 * place on the main thread. The lock keeps the posted writes from closing the shared database
+	 * while it is read.
+	 */
 	class TemplateLoadTask extends AsyncTask<Void, Void, Void>{
+		@SuppressLint("UseSparseArrays")
+		private HashMap<Integer,String> loadedNames = new HashMap<Integer,String>();
+		private ArrayList<ShopTemplateData> loaded = new ArrayList<ShopTemplateData>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			idToName.clear();
-			templates.clear();
-			SQLiteDatabase db = TemplateDbHelper.getInstance(null).getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from dltp", null);
-			// On an empty table moveToFirst leaves the cursor after the last row, so the loop body
-			// never runs.
-			cursor.moveToFirst();
-			while(!cursor.isAfterLast()) {
-				// Column 0 is tpid and column 1 is data, following the create statement. Rows that
-				// fail to decode or parse are skipped.
-				int id = cursor.getInt(0);
-				ShopTemplateData template = null;
-				try {
-					String json = new String(Base64.decode(cursor.getString(1),Base64.DEFAULT));
-					template = JSON.parseObject(json, ShopTemplateData.class);
-				} catch (Exception e) {
+			synchronized (TemplateDbHelper.class) {
+				SQLiteDatabase db = TemplateDbHelper.getInstance(null).getReadableDatabase();
+				Cursor cursor = db.rawQuery("select * from dltp", null);
+				// On an empty table moveToFirst leaves the cursor after the last row, so the loop body
+				// never runs.
+				cursor.moveToFirst();
+				while(!cursor.isAfterLast()) {
+					// Column 0 is tpid and column 1 is data, following the create statement. Rows that
+					// fail to decode or parse are skipped.
+					int id = cursor.getInt(0);
+					ShopTemplateData template = null;
+					try {
+						String json = new String(Base64.decode(cursor.getString(1),Base64.DEFAULT));
+						template = JSON.parseObject(json, ShopTemplateData.class);
+					} catch (Exception e) {
+						cursor.moveToNext();
+						continue;
+					}
+					loadedNames.put(id, template.getName());
+					loaded.add(template);
 					cursor.moveToNext();
-					continue;
 				}
-				idToName.put(id, template.getName());
-				templates.add(template);
-				cursor.moveToNext();
+				cursor.close();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			idToName.clear();
+			idToName.putAll(loadedNames);
+			templates.clear();
+			templates.addAll(loaded);
 			// Reset so that loadTemplates can start another load.
 			loadTask = null;
 			if(listener != null) {

@@ -80,6 +80,33 @@ public class TemplateCacheTest {
 		assertTrue(load().getTemplates().isEmpty());
 	}
 
+	@Test
+	public void removalsDuringALoadLeaveTheLoadWhole() throws Exception {
+		TemplateCache cache = new TemplateCache(null);
+		for (int i = 0; i < 100; i++) {
+			cache.addTemplate(template("" + i, "T" + i));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final int[] calls = { 0 };
+		TemplateCache next = new TemplateCache(new TemplateCache.InitListener() {
+			public void initFinhished() {
+				calls[0]++;
+			}
+		});
+		next.loadTemplates();
+		for (int i = 0; i < 100 && calls[0] == 0; i++) {
+			cache.removeTemplateAt(0);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return calls[0] > 0;
+			}
+		});
+		assertEquals(next.getTemplates().size(), next.getIdToNameMap().size());
+	}
+
 	/** A new cache, once its load has called its listener (exactly once). */
 	private static TemplateCache load() throws Exception {
 		final int[] calls = { 0 };
