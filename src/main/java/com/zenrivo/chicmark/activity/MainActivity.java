@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		IApplication.instance.removeActivity(this);
+		exitTimer.cancel();
 		super.onDestroy();
 	}
 
