@@ -155,16 +155,16 @@ public class ShareTargetManager {
 				}
 				// A single send activity is added as is by the branch below.
 				if(item.equals("com.tencent.mm") && group.getTargets().size() > 1) { // 直接处理
-					HashMap<String, ShareTarget> WxMap = new HashMap<String, ShareTarget>();
+					HashMap<String, ShareTarget> targetsByActivity = new HashMap<String, ShareTarget>();
 					//把一些要处理的微信类名添加目标对象放到一个HashMap去处理
 					for(ShareTarget m:group.getTargets()) {
-						WxMap.put(m.getActivityName(), m);
+						targetsByActivity.put(m.getActivityName(), m);
 					}
 					// Only the two activities looked up by these class names are kept for this
 					// package; its other send activities are not added. Without both names, the
 					// first two in query order are kept with their own labels.
-					ShareTarget wxShareTimeLine=WxMap.get("com.tencent.mm.ui.tools.ShareToTimeLineUI");
-					ShareTarget wxFriend = WxMap.get("com.tencent.mm.ui.tools.ShareImgUI");
+					ShareTarget wxShareTimeLine=targetsByActivity.get("com.tencent.mm.ui.tools.ShareToTimeLineUI");
+					ShareTarget wxFriend = targetsByActivity.get("com.tencent.mm.ui.tools.ShareImgUI");
 					if (wxShareTimeLine == null || wxFriend == null) {
 						wxFriend = group.getTargets().get(0);
 						wxShareTimeLine = group.getTargets().get(1);
@@ -251,11 +251,11 @@ public class ShareTargetManager {
 					qq.iconRes = R.drawable.share_icon_5;
 					shareList.add(qq);
 				} else if (item.equals("com.instagram.android")) {
-					ShareTarget instant = new ShareTarget();
-					instant.setInstalled(false);
-					instant.setLabel(context.getString(R.string.share_name_6));
-					instant.iconRes = R.drawable.share_icon_6;
-					shareList.add(instant);
+					ShareTarget instagram = new ShareTarget();
+					instagram.setInstalled(false);
+					instagram.setLabel(context.getString(R.string.share_name_6));
+					instagram.iconRes = R.drawable.share_icon_6;
+					shareList.add(instagram);
 				} else if (item.equals("com.douban.shuo")) {
 					ShareTarget douBan = new ShareTarget();
 					douBan.setInstalled(false);
@@ -277,16 +277,16 @@ public class ShareTargetManager {
 					shareList.add(group.getTargets().get(0));
 					applyPresetInfo(group.getTargets().get(0));
 				} else {
-					HashMap<String, ShareTarget> WxMap = new HashMap<String, ShareTarget>();//把一些要处理的微信类名添加目标对象放到一个HashMap去处理
+					HashMap<String, ShareTarget> targetsByActivity = new HashMap<String, ShareTarget>();//把一些要处理的微信类名添加目标对象放到一个HashMap去处理
 					if(item.equals("com.tencent.mm")) {
 						for(ShareTarget m:group.getTargets()) {
-							WxMap.put(m.getActivityName(), m);
+							targetsByActivity.put(m.getActivityName(), m);
 						}
 						// Only the two activities looked up by these class names are added for
 						// this package. Without both names, the first two in query order are added
 						// with their own labels.
-						ShareTarget wxShareTimeLine=WxMap.get("com.tencent.mm.ui.tools.ShareToTimeLineUI");
-						ShareTarget wxFriend = WxMap.get("com.tencent.mm.ui.tools.ShareImgUI");
+						ShareTarget wxShareTimeLine=targetsByActivity.get("com.tencent.mm.ui.tools.ShareToTimeLineUI");
+						ShareTarget wxFriend = targetsByActivity.get("com.tencent.mm.ui.tools.ShareImgUI");
 						if (wxShareTimeLine == null || wxFriend == null) {
 							wxFriend = group.getTargets().get(0);
 							wxShareTimeLine = group.getTargets().get(1);
@@ -308,9 +308,9 @@ public class ShareTargetManager {
 								m.setLabel(context.getString(R.string.share_name_5));
 								m.iconRes = R.drawable.share_icon_5;
 							}
-							WxMap.put(m.getActivityName(), m);
+							targetsByActivity.put(m.getActivityName(), m);
 						}
-						ShareTarget qq = WxMap.get("com.tencent.mobileqq.activity.JumpActivity");
+						ShareTarget qq = targetsByActivity.get("com.tencent.mobileqq.activity.JumpActivity");
 						if (qq == null) {
 							qq = group.getTargets().get(0);
 						}
