@@ -61,14 +61,12 @@ public class ShareTargetManager {
 	 */
 	public List<ResolveInfo> queryShareActivities(Context context,
 			String mimeType) {
-		List<ResolveInfo> activities = new ArrayList<ResolveInfo>();
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		shareIntent.setType(mimeType);
 		PackageManager pm = context.getPackageManager();
-		activities = pm.queryIntentActivities(shareIntent, 0);
-		return activities;
+		return pm.queryIntentActivities(shareIntent, 0);
 	}
 
 	/**
