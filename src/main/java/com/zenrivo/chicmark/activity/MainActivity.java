@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// hasPermanentMenuKey exists only from API 14, so older devices go straight to full
 		// screen.
 		int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (sdkVersion < 14) {
+		if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			IApplication.isFullScreen = true;
 			return;
 		}
